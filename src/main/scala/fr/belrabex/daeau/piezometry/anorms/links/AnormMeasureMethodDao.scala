@@ -12,7 +12,7 @@ class AnormMeasureMethodDao  @Inject()(implicit database : Database)
   extends MeasureMethodDao {
   override def get(idPiezo : Int): Seq[MeasureMethod] = {
     database.withConnection{ implicit c => {
-      sql"SELECT * FROM modes_mesures WHERE codepiezometre=$idPiezo".as(MeasureMethod.parser.*)
+      SQL"SELECT * FROM modes_mesures WHERE codepiezometre=$idPiezo".as(MeasureMethod.parser.*)
     }}
   }
 
@@ -27,13 +27,13 @@ class AnormMeasureMethodDao  @Inject()(implicit database : Database)
   // Replaces all measure methods of the piezometer and returns the number of inserted rows
   override def updateWithConnection(idPiezo : Int, measureMethods : Seq[MeasureMethod])(implicit c : Connection) : Int = {
     // Deleting first means an empty sequence leaves the piezometer with no methods and returns 0.
-    sql"DELETE from modes_mesures where codepiezometre = $idPiezo".executeUpdate()
+    SQL"DELETE from modes_mesures where codepiezometre = $idPiezo".executeUpdate()
 
     // Sums the per-insert counts, so three methods give 3. Deleted rows are not counted.
     measureMethods.map(measureMethod => {
 
       // Missing dates are bound as SQL null.
-      sql"""INSERT INTO modes_mesures (codepiezometre, datedebut, datefin, methode, periodicite, commentaires,
+      SQL"""INSERT INTO modes_mesures (codepiezometre, datedebut, datefin, methode, periodicite, commentaires,
                                     profondeurnappe, compensationmesure, profondeurcapteur, numserie, diametreinterieur, diametreexterieur)
         VALUES (
            $idPiezo,
