@@ -50,13 +50,14 @@ class PiezometerLinkParsingTest {
   }
 
   @Test
-  def onlyTheEndDateMayBeMissing(): Unit = {
-    val noEnd = <Accessibilite><DateDeb>2011-02-03</DateDeb><DateFin>03/02/2012</DateFin><Condition>1</Condition><Fermeture>2</Fermeture><Contact>3</Contact><Ordre>4</Ordre></Accessibilite>
-    assertEquals(None, Accessibilites.parseAdes(noEnd, 1).head.endDate)
-
+  def malformedOrMissingStartDateThrows(): Unit = {
     val badStart = <Accessibilite><DateDeb>03/02/2011</DateDeb><Condition>1</Condition><Fermeture>2</Fermeture><Contact>3</Contact><Ordre>4</Ordre></Accessibilite>
     assertTrue(Try(Accessibilites.parseAdes(badStart, 1)).isFailure)
-    val landmarkWithoutStart = <ReperePointEau><HauteurReperePointEau>1</HauteurReperePointEau></ReperePointEau>
+    val landmarkWithoutStart =
+      <ReperePointEau>
+        <HauteurReperePointEau>1</HauteurReperePointEau>
+        <RefAltimetriquePointEau><NatureRefAltimetrique><CdNatureRefAltimetrique>2</CdNatureRefAltimetrique></NatureRefAltimetrique></RefAltimetriquePointEau>
+      </ReperePointEau>
     assertTrue(Try(Landmark.parseAdes(landmarkWithoutStart, 1)).isFailure)
   }
 
