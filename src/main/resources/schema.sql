@@ -47,15 +47,8 @@ CREATE TABLE lien_piezo_intervenants (
     codecontact      INTEGER
 );
 
-CREATE TABLE lien_hydro_intervenants (
-    codepiezometre   INTEGER NOT NULL,
-    codeintervenant  INTEGER NOT NULL,
-    datedebut        TIMESTAMP,
-    datefin          TIMESTAMP,
-    referenceinterne VARCHAR,
-    typeintervenant  INTEGER,
-    codecontact      INTEGER
-);
+-- Hydrometric stations' links share the piezometers' layout, read by the same parser
+CREATE TABLE lien_hydro_intervenants (LIKE lien_piezo_intervenants INCLUDING ALL);
 
 -- The earliest date from which each piezometer's data must be exported again
 CREATE TABLE journal_qesout (
