@@ -51,5 +51,9 @@ class SandreCodeDaoTest {
     val expected = SandreCode("METHODE", 6, "Manual", Some("by hand"), None, None)
     assertEquals(Some(expected), inserted)
     assertEquals(Some(expected), sandreCodeDao.findByCode("METHODE", 6))
+
+    val first = SandreCode("ETAT", 1, "Open", None, None, None)
+    assertEquals(Some(first), sandreCodeDao.findByLibelle("ETAT", "Open"))
+    assertEquals(Seq(first), sandreCodeDao.findByField("ETAT"))
   }
 }

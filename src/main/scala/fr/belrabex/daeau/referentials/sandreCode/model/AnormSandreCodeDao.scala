@@ -92,10 +92,10 @@ class AnormSandreCodeDao @Inject() (implicit database : Database) extends Sandre
     val updateDate = sandre.updateDate.map(_.toDate)
 
     sandre match {
-      // If the code is not defined, define it after the highest value
+      // If the code is not defined, define it after the highest value, or as 1 for a field with no code yet
       case SandreCode(field, 0, name, comment, _, _) => {
         val maxCode =SQL("select max(code) from codes_sandre where champ={field}")
-          .on(Symbol("field") -> field).as(scalar[Int].singleOpt)
+          .on(Symbol("field") -> field).as(scalar[Option[Int]].single).orElse(Some(0))
         maxCode match {
           case Some(pk) => {
             val id : Int= pk + 1
