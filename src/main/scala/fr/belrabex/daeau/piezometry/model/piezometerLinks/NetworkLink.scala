@@ -25,8 +25,8 @@ object NetworkLink{
       SqlParser.get[Option[Int]](2) ~
       SqlParser.get[Option[DateTime]](3) ~
       SqlParser.get[Option[DateTime]](4) map {
-      case idProbe ~ idNetwork ~ startDate ~ endDate =>
-        NetworkLink(idProbe, idNetwork, startDate, endDate)
+      case idPiezo ~ idNetwork ~ startDate ~ endDate =>
+        NetworkLink(idPiezo, idNetwork, startDate, endDate)
     }
   }
   
@@ -38,7 +38,7 @@ object NetworkLink{
    * networks with a non-null code. Other nodes are dropped, and links keep the XML order.
    */
   def parseAdes(insertedNetworks: Seq[Network], xml: NodeSeq, idPiezo: Long, networks: Seq[Network]) : Seq[NetworkLink] = {
-    xml.foldLeft(Seq.empty[NetworkLink]) { (a, network) => {
+    xml.foldLeft(Seq.empty[NetworkLink]) { (links, network) => {
       val sandreCode = (network \ "DispositifCollecte" \ "CodeSandreRdd").text
 
       insertedNetworks.find(_.sandreCode.equals(sandreCode)) match {
@@ -47,11 +47,11 @@ object NetworkLink{
             case Some(dbNetwork) =>
               // An empty or non yyyy-MM-dd start date makes parseDateTime throw and aborts the
               // whole parse. A missing or malformed end date just becomes None.
-              a :+ NetworkLink(idPiezo, Some(dbNetwork.id), Some(dateFormat.parseDateTime((network \ "DateDebAppartenance").text)),
+              links :+ NetworkLink(idPiezo, Some(dbNetwork.id), Some(dateFormat.parseDateTime((network \ "DateDebAppartenance").text)),
                 Try(dateFormat.parseDateTime((network \ "DateFinAppartenance").text)).toOption)
-            case _ => a
+            case _ => links
           }
-        case _ => a
+        case _ => links
       }
     }
     }
